@@ -8,7 +8,7 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.evreza.utility.LogManager;
+import com.evreza.debug.LogManager;
 
 /**
  * Connects to m_SSID off the UI thread, then polls Wi-Fi state until it reaches the network, gives

@@ -10,7 +10,7 @@ import com.evreza.Source.FacebookFragment;
 import com.evreza.Source.InstagramFragment;
 import com.evreza.debug.LogManager;
 
-public class PhotoSourceActivity  extends FragmentActivity
+public class AlbumActivity  extends FragmentActivity
 {
 	
 	private FragmentTabHost mTabHost;
