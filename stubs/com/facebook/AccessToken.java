@@ -1,4 +1,5 @@
-// Stand-in for the Facebook SDK's AccessToken (a sign-in service). Set by the stand-in's sign-in.
+// Stand-in for the Facebook SDK's AccessToken (a sign-in service). Set by the stand-in's sign-in
+// (com.facebook.login.LoginManager); GraphRequest answers only a request that carries one.
 package com.facebook;
 
 public class AccessToken
@@ -7,7 +8,7 @@ public class AccessToken
 
 	private final String m_Token;
 
-	AccessToken( String token )
+	public AccessToken( String token )
 	{
 		m_Token = token;
 	}
@@ -17,7 +18,7 @@ public class AccessToken
 		return s_CurrentAccessToken;
 	}
 
-	static void setCurrentAccessToken( AccessToken accessToken )
+	public static void setCurrentAccessToken( AccessToken accessToken )
 	{
 		s_CurrentAccessToken = accessToken;
 	}

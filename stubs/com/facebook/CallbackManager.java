@@ -1,4 +1,5 @@
-// Stand-in for the Facebook SDK's CallbackManager (a sign-in service).
+// Stand-in for the Facebook SDK's CallbackManager (a sign-in service). The stand-in's sign-in
+// (com.facebook.login.LoginManager) completes at once, so no result comes back through here.
 package com.facebook;
 
 import android.content.Intent;
