@@ -7,7 +7,7 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.io.OutputStream;
 
-// SKELETON: to be written.
+/** GET answers {"version":"<the version the server was started with>"}; other methods get 405. */
 class VersionHandler implements HttpHandler
 {
 	private final String m_Version;
@@ -20,7 +20,18 @@ class VersionHandler implements HttpHandler
 	@Override
 	public void handle( HttpExchange exchange ) throws IOException
 	{
-		exchange.sendResponseHeaders( 404, -1 );
-		exchange.close();
+		if( !"GET".equals( exchange.getRequestMethod() ) )
+		{
+			exchange.sendResponseHeaders( 405, -1 );
+			exchange.close();
+			return;
+		}
+
+		byte[] body = ( "{\"version\":\"" + m_Version.replace( "\\", "\\\\" ).replace( "\"", "\\\"" ) + "\"}" ).getBytes( "UTF-8" );
+		exchange.getResponseHeaders().set( "Content-Type", "application/json; charset=utf-8" );
+		exchange.sendResponseHeaders( 200, body.length );
+		OutputStream os = exchange.getResponseBody();
+		os.write( body );
+		os.close();
 	}
 }

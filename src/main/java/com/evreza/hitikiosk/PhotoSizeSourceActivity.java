@@ -1071,10 +1071,10 @@ public class PhotoSizeSourceActivity extends Activity {
 				// Compare the published version with this build's version part by part
 				String[] latestVersion = version.split("\\.");
 				// The published version must have at least three dot-separated numeric parts, or
-				// indexing and Integer.valueOf throw here. Parts are compared in order and the
-				// first larger part shows the forced update: for example, 2.0.0 against 1.0.4
-				// stops at the first part, and 1.1.0 stops at the second. If no part is larger, as
-				// with 1.0.4 itself, the family dialog is shown instead.
+				// indexing and Integer.valueOf throw here. A part is compared only while the parts
+				// before it are equal, and a larger one shows the forced update: for example, 2.0.0
+				// against 1.0.4 stops at the first part, and 1.1.0 at the second. Otherwise, as with
+				// 1.0.4 itself or 0.9.9, the family dialog is shown instead.
 				String[] installedVersion = "1.0.4".split("\\.");
 				
 				if (Integer.valueOf(latestVersion[0]) > Integer.valueOf(installedVersion[0])) {
@@ -1083,11 +1083,11 @@ public class PhotoSizeSourceActivity extends Activity {
 					// through its OK button.
 					if (m_UpdateVersion_Dialog != null) { m_UpdateVersion_Dialog.show(); m_UpdateVersion_Dialog.setCanceledOnTouchOutside(false);m_UpdateVersion_Dialog.setCancelable(false); }
 				}
-				else if (Integer.valueOf(latestVersion[1]) > Integer.valueOf(installedVersion[1])) {
+				else if (Integer.valueOf(latestVersion[0]).equals(Integer.valueOf(installedVersion[0])) && Integer.valueOf(latestVersion[1]) > Integer.valueOf(installedVersion[1])) {
 					showForceUpdateVersionAlertDialog();
 					if (m_UpdateVersion_Dialog != null) { m_UpdateVersion_Dialog.show(); m_UpdateVersion_Dialog.setCanceledOnTouchOutside(false);m_UpdateVersion_Dialog.setCancelable(false); }
 				}
-				else if (Integer.valueOf(latestVersion[2]) > Integer.valueOf(installedVersion[2])) {
+				else if (Integer.valueOf(latestVersion[0]).equals(Integer.valueOf(installedVersion[0])) && Integer.valueOf(latestVersion[1]).equals(Integer.valueOf(installedVersion[1])) && Integer.valueOf(latestVersion[2]) > Integer.valueOf(installedVersion[2])) {
 					showForceUpdateVersionAlertDialog();
 					if (m_UpdateVersion_Dialog != null) { m_UpdateVersion_Dialog.show(); m_UpdateVersion_Dialog.setCanceledOnTouchOutside(false);m_UpdateVersion_Dialog.setCancelable(false); }
 				}
