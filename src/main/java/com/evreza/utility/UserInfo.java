@@ -41,9 +41,10 @@ public class UserInfo
 		return getPref( context ).getString( KEY_USER_NAME, null ) != null;
 	}
 
+	/** The kept user name, "" when nobody is logged in. */
 	public static String getUserName( Context context )
 	{
-		return getPref( context ).getString( KEY_USER_NAME, null );
+		return getPref( context ).getString( KEY_USER_NAME, "" );
 	}
 
 	public static void saveLogin( Context context, String userName, String nickName )

@@ -481,8 +481,8 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 		
 
 		// Home and kiosk print both show KioskPrintFragment, but only the kiosk page is tagged
-		// "LOCATION_SETTING". Positions 4 to 6 fall to the default and show HomeFragment, yet keep
-		// their own drawer title and check mark.
+		// "LOCATION_SETTING". Positions 4 to 6 show PrintPriceFragment, MemberCenterFragment and
+		// AboutFragment.
 		switch( position )
 		{
 			case POSITION_HOME_FRAGMENT:
@@ -533,6 +533,16 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 			case POSITION_SHOPPING_CART_FRAGMENT:
 			{
 				ft.replace( R.id.content_frame, new ShoppingCartFragment() );
+				ft.commit();
+				break;
+			}
+			
+			case POSITION_PRINT_PRICE_FRAGMENT:
+			case POSITION_MEMBER_CENTER_FRAGMENT:
+			case POSITION_ABOUT_FRAGMENT:
+			{
+				ft.replace( R.id.content_frame, position == POSITION_PRINT_PRICE_FRAGMENT ? new PrintPriceFragment()
+						: position == POSITION_MEMBER_CENTER_FRAGMENT ? new MemberCenterFragment() : new AboutFragment() );
 				ft.commit();
 				break;
 			}
@@ -1029,6 +1039,8 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 				break;
 			}
 			default:
+				// FragmentActivity hands the fragments' own requests (e.g. the cart's 126) to them
+				super.onActivityResult( requestCode, resultCode, data );
 				break;
 		}
 	}
