@@ -131,7 +131,9 @@ public class CameraRollFragment extends Fragment {
 		//preload album images
 		m_PreLoadImage = new PreLoadImagesFromSDCard();
 		
-		// doInBackground fills m_ArrayListItem, which initUIComponent creates in onCreateView.
+		// doInBackground fills m_ArrayListItem, so it is created before the task starts; the
+		// adapter that initUIComponent builds in onCreateView shows it.
+		m_ArrayListItem = new ArrayList<HashMap<String,Object>>();
 		if(m_PreLoadImage != null)
 			m_PreLoadImage.execute("");
 		
@@ -300,7 +302,6 @@ public class CameraRollFragment extends Fragment {
 		// The adapter and its list are built once per fragment instance, so a recreated view
 		// reuses the loaded albums.
 		if(m_AlbumSimpleAdapter == null){
-			m_ArrayListItem = new ArrayList<HashMap<String,Object>>();
 			// Keys map position by position to the view IDs: image, name, photo count.
 			m_AlbumSimpleAdapter = new SimpleAdapter(getActivity(), m_ArrayListItem, R.layout.item_album,
 										new String[] {"ItemImage", "ItemName", "ItemPhotoNumber"},	 

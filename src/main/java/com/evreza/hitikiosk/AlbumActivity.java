@@ -16,6 +16,8 @@ public class AlbumActivity  extends FragmentActivity
 	private FragmentTabHost mTabHost;
 	//*********************** Log ***********************
 	private LogManager LOG = null;
+	// Finishes this screen on the "ACTIVITY_STATE" broadcast, whichever tab is shown
+	private ActivityActionBroadcastReceiver m_ActivityActionBroadcastReceiver = null;
 	//********************************* Life cycle ************************************
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -25,6 +27,8 @@ public class AlbumActivity  extends FragmentActivity
 		// Must run before onResume, the only place LOG is used. It reads the
 		// PhotoSizeSourceActivity_DEBUG_LOG level, so both screens share that setting.
 		initLogManager();
+		m_ActivityActionBroadcastReceiver = new ActivityActionBroadcastReceiver(this);
+		m_ActivityActionBroadcastReceiver.register();
 		mTabHost = (FragmentTabHost)findViewById(android.R.id.tabhost);
 		// setup() must precede addTab. R.id.container is where the selected tab's fragment is
 		// placed.
@@ -52,6 +56,13 @@ public class AlbumActivity  extends FragmentActivity
 	public void onStop() 
 	{
 		super.onStop();
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		m_ActivityActionBroadcastReceiver.unregister();
+		super.onDestroy();
 	}
 	
 	@Override

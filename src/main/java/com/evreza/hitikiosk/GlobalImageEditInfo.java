@@ -63,11 +63,6 @@ public class GlobalImageEditInfo
 		return index >= 0 && index < m_IsEdited.size() && m_IsEdited.get( index );
 	}
 
-	public void setIsEdited( int index, boolean isEdited )
-	{
-		m_IsEdited.set( index, isEdited );
-	}
-
 	public ArrayList<String> getImagePath()
 	{
 		return m_ImagePath;
