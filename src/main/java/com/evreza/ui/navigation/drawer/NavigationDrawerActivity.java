@@ -1038,6 +1038,11 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 				onLocationSettingOpen( SETTING_INTENT_REQUEST_CODE, isOpen );
 				break;
 			}
+			// The photo flow started by onLocationSettingOpen answers 60 (cart) or 61 (home)
+			case 103:
+				if ( resultCode == RESULT_OK && data != null )
+					setSelectPrintCheck( data.getIntExtra( "SELECT_PRINT_CHECK", 61 ) );
+				break;
 			default:
 				// FragmentActivity hands the fragments' own requests (e.g. the cart's 126) to them
 				super.onActivityResult( requestCode, resultCode, data );

@@ -57,6 +57,9 @@ public class KioskPrintFragmentTest
 		next = shadow.getNextStartedActivityForResult();
 		assertEquals( PhotoSizeSourceActivity.class.getName(), next.intent.getComponent().getClassName() );
 		assertEquals( 56, next.intent.getIntExtra( "PRINT_WAY", 0 ) );
+		// The flow's answer comes back here: 60 shows the cart.
+		shadow.receiveResult( next.intent, Activity.RESULT_OK, new android.content.Intent().putExtra( "SELECT_PRINT_CHECK", 60 ) );
+		assertEquals( "Shopping Cart", activity.getActionBar().getTitle().toString() );
 
 		// Location off: the granted permission goes straight to the check, which opens the settings.
 		shadowOf( (LocationManager) activity.getSystemService( Context.LOCATION_SERVICE ) ).setLocationEnabled( false );
