@@ -68,29 +68,32 @@ public class GlobalPrintOption
 		m_DisplayMode = pref.getString( KEY_DISPLAY_MODE, null );
 	}
 
-	/** Writes every chosen value; values still null are removed from the preferences. */
+	/**
+	 * Writes every chosen value. Values still null leave what is stored, so a screen that only
+	 * sets one option (KioskPrintFragment, without restore) keeps the others.
+	 */
 	public void save()
 	{
 		SharedPreferences.Editor editor = getPref().edit();
-		putOrRemove( editor, KEY_PRINT_SERVICE_STATUS, m_PrintServiceStatus );
-		putOrRemove( editor, KEY_SELECT_PHOTO_TYPE, m_SelectPhotoType );
-		putOrRemove( editor, KEY_SELECT_PHOTO_SIZE, m_SelectPhotoSize );
-		putOrRemove( editor, KEY_SELECT_PHOTO_SOURCE, m_SelectPhotoSource );
-		putOrRemove( editor, KEY_DISPLAY_MODE, m_DisplayMode );
+		putIfChosen( editor, KEY_PRINT_SERVICE_STATUS, m_PrintServiceStatus );
+		putIfChosen( editor, KEY_SELECT_PHOTO_TYPE, m_SelectPhotoType );
+		putIfChosen( editor, KEY_SELECT_PHOTO_SIZE, m_SelectPhotoSize );
+		putIfChosen( editor, KEY_SELECT_PHOTO_SOURCE, m_SelectPhotoSource );
+		putIfChosen( editor, KEY_DISPLAY_MODE, m_DisplayMode );
 
-		if( m_IsAddWhiteBorder == null ) editor.remove( KEY_IS_ADD_WHITE_BORDER );
-		else editor.putBoolean( KEY_IS_ADD_WHITE_BORDER, m_IsAddWhiteBorder );
+		if( m_IsAddWhiteBorder != null )
+			editor.putBoolean( KEY_IS_ADD_WHITE_BORDER, m_IsAddWhiteBorder );
 
-		if( m_SurfaceTexture == null ) editor.remove( KEY_SURFACE_TEXTURE );
-		else editor.putInt( KEY_SURFACE_TEXTURE, m_SurfaceTexture );
+		if( m_SurfaceTexture != null )
+			editor.putInt( KEY_SURFACE_TEXTURE, m_SurfaceTexture );
 
 		editor.commit();
 	}
 
-	private void putOrRemove( SharedPreferences.Editor editor, String key, String value )
+	private void putIfChosen( SharedPreferences.Editor editor, String key, String value )
 	{
-		if( value == null ) editor.remove( key );
-		else editor.putString( key, value );
+		if( value != null )
+			editor.putString( key, value );
 	}
 
 	public void clear()
