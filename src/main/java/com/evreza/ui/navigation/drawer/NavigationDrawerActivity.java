@@ -1029,6 +1029,7 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 				break;
 			}
 			default:
+				super.onActivityResult( requestCode, resultCode, data );
 				break;
 		}
 	}
