@@ -71,4 +71,17 @@ public class KioskPrintFragmentTest
 		shadow.receiveResult( next.intent, Activity.RESULT_CANCELED, null );
 		assertNull( shadow.getNextStartedActivity() );
 	}
+
+	@Test
+	public void homePageHandsThePhotoFlowAnswerToTheDrawer()
+	{
+		// Order tracking without a login shows HomeFragment, whose photo flow (103) answers 60 or 61.
+		NavigationDrawerActivity activity = Robolectric.buildActivity( NavigationDrawerActivity.class ).setup().get();
+		activity.setSelectItem( 2 );
+		activity.getSupportFragmentManager().executePendingTransactions();
+		android.support.v4.app.Fragment home = activity.getSupportFragmentManager().findFragmentById( R.id.content_frame );
+		assertEquals( HomeFragment.class, home.getClass() );
+		home.onActivityResult( 103, Activity.RESULT_OK, new android.content.Intent().putExtra( "SELECT_PRINT_CHECK", 60 ) );
+		assertEquals( "Shopping Cart", activity.getActionBar().getTitle().toString() );
+	}
 }
