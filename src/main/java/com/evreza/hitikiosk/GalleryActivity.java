@@ -181,12 +181,7 @@ public class GalleryActivity extends Activity
 		{
 			int iSelectPrintCheck = data.getIntExtra( "SELECT_PRINT_CHECK", 61 );
 			if( iSelectPrintCheck != 62 )
-			{
-				Intent intent = new Intent();
-				intent.putExtra( "SELECT_PRINT_CHECK", iSelectPrintCheck );
-				setResult( RESULT_OK, intent );
-				finish();
-			}
+				PhotoPrintCheckActivity.handBack( this, iSelectPrintCheck );
 		}
 
 		super.onActivityResult( requestCode, resultCode, data );

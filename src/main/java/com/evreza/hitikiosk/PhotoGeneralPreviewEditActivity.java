@@ -11,7 +11,8 @@ import com.evreza.debug.LogManager;
 /**
  * The picked general photos with the current options. Opened by GalleryActivity, or by
  * CameraRollFragment for cart row "_id" (request 124), where Back answers SELECT_PRINT_CHECK 62.
- * Next opens PhotoPrintCheckActivity and hands its answer back.
+ * Next opens PhotoPrintCheckActivity and hands its answer back. PhotoIdPreviewActivity is the same
+ * screen for an ID photo.
  */
 public class PhotoGeneralPreviewEditActivity extends Activity
 {
@@ -25,7 +26,7 @@ public class PhotoGeneralPreviewEditActivity extends Activity
 	protected void onCreate( Bundle savedInstanceState )
 	{
 		super.onCreate( savedInstanceState );
-		setContentView( R.layout.activity_photo_general_preview_edit );
+		setContentView( getLayoutId() );
 		initLogManager();
 		LOG.d( "onCreate()" );
 
@@ -38,7 +39,7 @@ public class PhotoGeneralPreviewEditActivity extends Activity
 		GlobalVariable myGlobal = PhotoPrintCheckActivity.restorePicks( this, m_RowId );
 
 		PhotoPrintCheckActivity.showPrintOptions( this, globalPrintOption, myGlobal );
-		( (GridView) findViewById( R.id.m_Photo_GridView ) ).setAdapter( PhotoPrintCheckActivity.copiesAdapter( this, myGlobal ) );
+		showPhotos( globalPrintOption, myGlobal );
 
 		findViewById( R.id.m_Back_Button ).setOnClickListener( new View.OnClickListener()
 		{
@@ -87,18 +88,31 @@ public class PhotoGeneralPreviewEditActivity extends Activity
 	{
 		LOG.d( "onActivityResult()" );
 		if( resultCode == RESULT_OK && requestCode == 16 )
-		{
-			Intent intent = new Intent();
-			intent.putExtra( "SELECT_PRINT_CHECK", data.getIntExtra( "SELECT_PRINT_CHECK", 61 ) );
-			setResult( RESULT_OK, intent );
-			finish();
-		}
+			PhotoPrintCheckActivity.handBack( this, data.getIntExtra( "SELECT_PRINT_CHECK", 61 ) );
 		super.onActivityResult( requestCode, resultCode, data );
 	}
 
 	private void initLogManager()
 	{
-		int iDebugLog = Integer.parseInt( getString( R.string.PhotoGeneralPreviewEditActivity_DEBUG_LOG ) );
+		int iDebugLog = Integer.parseInt( getString( getDebugLogId() ) );
 		LOG = new LogManager( iDebugLog, "MyLog: " + this.getClass().getSimpleName() );
+	}
+
+	//=== What PhotoIdPreviewActivity shows instead ===
+
+	protected int getLayoutId()
+	{
+		return R.layout.activity_photo_general_preview_edit;
+	}
+
+	protected int getDebugLogId()
+	{
+		return R.string.PhotoGeneralPreviewEditActivity_DEBUG_LOG;
+	}
+
+	/** The picked photos, each labelled with its copies. */
+	protected void showPhotos( GlobalPrintOption globalPrintOption, GlobalVariable myGlobal )
+	{
+		( (GridView) findViewById( R.id.m_Photo_GridView ) ).setAdapter( PhotoPrintCheckActivity.copiesAdapter( this, myGlobal ) );
 	}
 }

@@ -1,111 +1,36 @@
 package com.evreza.hitikiosk;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
-
-import com.evreza.debug.LogManager;
 
 /**
  * The picked ID photo, framed to the ID size, with the current options. Opened after
  * PhotoIdEditActivity, or by CameraRollFragment for cart row "_id" (request 125), where Back
- * answers SELECT_PRINT_CHECK 62.
- * Next opens PhotoPrintCheckActivity and hands its answer back.
+ * answers SELECT_PRINT_CHECK 62. Next opens PhotoPrintCheckActivity and hands its answer back,
+ * as in PhotoGeneralPreviewEditActivity.
  */
-public class PhotoIdPreviewActivity extends Activity
+public class PhotoIdPreviewActivity extends PhotoGeneralPreviewEditActivity
 {
-	private LogManager LOG = null;
-	private ActivityActionBroadcastReceiver m_ActivityActionBroadcastReceiver = null;
-
-	/** -1 means no shopping-cart row. */
-	private long m_RowId = -1;
+	@Override
+	protected int getLayoutId()
+	{
+		return R.layout.activity_photo_id_preview;
+	}
 
 	@Override
-	protected void onCreate( Bundle savedInstanceState )
+	protected int getDebugLogId()
 	{
-		super.onCreate( savedInstanceState );
-		setContentView( R.layout.activity_photo_id_preview );
-		initLogManager();
-		LOG.d( "onCreate()" );
+		return R.string.PhotoIdPreviewActivity_DEBUG_LOG;
+	}
 
-		m_ActivityActionBroadcastReceiver = new ActivityActionBroadcastReceiver( this );
-		m_ActivityActionBroadcastReceiver.register();
-
-		m_RowId = getIntent().getLongExtra( "_id", -1 );
-		GlobalPrintOption globalPrintOption = new GlobalPrintOption( this );
-		globalPrintOption.restore();
-		GlobalVariable myGlobal = PhotoPrintCheckActivity.restorePicks( this, m_RowId );
-
-		PhotoPrintCheckActivity.showPrintOptions( this, globalPrintOption, myGlobal );
+	@Override
+	protected void showPhotos( GlobalPrintOption globalPrintOption, GlobalVariable myGlobal )
+	{
 		Bitmap bmPhoto = PhotoPrintCheckActivity.decodeSampledBitmap( myGlobal.m_imagePaths.get( 0 ), 1024 );
 		if( bmPhoto != null )
 		{
 			( (ImageView) findViewById( R.id.m_Photo_ImageView ) ).setImageBitmap(
 					PhotoPrintCheckActivity.frameToIdSize( bmPhoto, globalPrintOption.getSelectPhotoSize() ) );
 		}
-
-		findViewById( R.id.m_Back_Button ).setOnClickListener( new View.OnClickListener()
-		{
-			@Override
-			public void onClick( View v )
-			{
-				onBackPressed();
-			}
-		} );
-		findViewById( R.id.m_Next_Button ).setOnClickListener( new View.OnClickListener()
-		{
-			@Override
-			public void onClick( View v )
-			{
-				Intent intent = new Intent( PhotoIdPreviewActivity.this, PhotoPrintCheckActivity.class );
-				intent.putExtra( "_id", m_RowId );
-				startActivityForResult( intent, 16 );
-			}
-		} );
-	}
-
-	@Override
-	protected void onDestroy()
-	{
-		LOG.d( "onDestroy()" );
-		m_ActivityActionBroadcastReceiver.unregister();
-		super.onDestroy();
-	}
-
-	@Override
-	public void onBackPressed()
-	{
-		LOG.d( "onBackPressed()" );
-		// 62 tells CameraRollFragment that the cart row's edit was left, so the album stays.
-		if( m_RowId > -1 )
-		{
-			Intent intent = new Intent();
-			intent.putExtra( "SELECT_PRINT_CHECK", 62 );
-			setResult( RESULT_OK, intent );
-		}
-		super.onBackPressed();
-	}
-
-	@Override
-	protected void onActivityResult( int requestCode, int resultCode, Intent data )
-	{
-		LOG.d( "onActivityResult()" );
-		if( resultCode == RESULT_OK && requestCode == 16 )
-		{
-			Intent intent = new Intent();
-			intent.putExtra( "SELECT_PRINT_CHECK", data.getIntExtra( "SELECT_PRINT_CHECK", 61 ) );
-			setResult( RESULT_OK, intent );
-			finish();
-		}
-		super.onActivityResult( requestCode, resultCode, data );
-	}
-
-	private void initLogManager()
-	{
-		int iDebugLog = Integer.parseInt( getString( R.string.PhotoIdPreviewActivity_DEBUG_LOG ) );
-		LOG = new LogManager( iDebugLog, "MyLog: " + this.getClass().getSimpleName() );
 	}
 }

@@ -142,10 +142,7 @@ public class PhotoPrintCheckActivity extends Activity
 						new File( folder, "LIKODA_GENERAL_THUMBNAIL.jpeg" ) );
 		}
 
-		Intent intent = new Intent();
-		intent.putExtra( "SELECT_PRINT_CHECK", iSelectPrintCheck );
-		setResult( RESULT_OK, intent );
-		finish();
+		handBack( this, iSelectPrintCheck );
 	}
 
 	private void writeJpeg( Bitmap bitmap, File file )
@@ -163,6 +160,15 @@ public class PhotoPrintCheckActivity extends Activity
 	}
 
 	//=== Shared by the photo screens ===
+
+	/** Ends the photo screen with RESULT_OK and SELECT_PRINT_CHECK (60 cart, 61 home, 62 back). */
+	static void handBack( Activity activity, int iSelectPrintCheck )
+	{
+		Intent intent = new Intent();
+		intent.putExtra( "SELECT_PRINT_CHECK", iSelectPrintCheck );
+		activity.setResult( RESULT_OK, intent );
+		activity.finish();
+	}
 
 	/** The picks of the current order, or of cart row rowId when it is above -1. */
 	static GlobalVariable restorePicks( Activity activity, long rowId )
