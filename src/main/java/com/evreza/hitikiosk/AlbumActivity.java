@@ -1,5 +1,6 @@
 package com.evreza.hitikiosk;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
@@ -70,6 +71,16 @@ public class AlbumActivity  extends FragmentActivity
 	{
 		super.onResume();
 		LOG.d("onResume()");
+	}
+	
+	@Override
+	public void onBackPressed()
+	{
+		// Back from a cart row's album answers 62, as PhotoSizeSourceActivity.onBackPressed does, so
+		// the size screen stays open instead of reopening the album.
+		if (getIntent().getLongExtra("_id", -1) > -1)
+			setResult(RESULT_OK, new Intent().putExtra("SELECT_PRINT_CHECK", 62));
+		super.onBackPressed();
 	}
 	
 	/* Setup Log Tag */

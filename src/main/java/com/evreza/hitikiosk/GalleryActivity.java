@@ -25,8 +25,8 @@ import java.util.List;
 
 /**
  * The photos of one MediaStore album ("AlbumName") in a grid. A tap picks a photo with one copy or
- * unpicks it (copies 0) in GlobalVariable; Next opens the preview for the photo type and hands
- * its SELECT_PRINT_CHECK back.
+ * adds a copy to a picked one, a long press unpicks it (copies 0) in GlobalVariable; Next opens
+ * the preview for the photo type and hands its SELECT_PRINT_CHECK back.
  */
 public class GalleryActivity extends Activity
 {
@@ -254,15 +254,24 @@ public class GalleryActivity extends Activity
 				onPhotoClick( position );
 			}
 		} );
+		gridView.setOnItemLongClickListener( new AdapterView.OnItemLongClickListener()
+		{
+			@Override
+			public boolean onItemLongClick( AdapterView<?> parent, View view, int position, long id )
+			{
+				onPhotoLongClick( position );
+				return true;
+			}
+		} );
 	}
 
-	/** Picks the photo with one copy, or unpicks it by setting its copies to 0. */
+	/** Picks the photo with one copy, or adds one copy to a picked photo. */
 	private void onPhotoClick( int position )
 	{
 		Long imageId = m_AlbumImageIds.get( position );
 		int index = m_MyGlobal.m_imageIds.indexOf( imageId );
 		boolean isPick = index < 0 || m_MyGlobal.m_copies.get( index ) == 0;
-		LOG.i( ( isPick ? "pick " : "unpick " ) + imageId );
+		LOG.i( ( isPick ? "pick " : "add a copy of " ) + imageId );
 
 		// An ID photo order is one photo: picking one unpicks the others.
 		if( isPick && m_PhotoType == 51 )
@@ -274,8 +283,19 @@ public class GalleryActivity extends Activity
 		if( index < 0 )
 			m_MyGlobal.add( imageId, m_AlbumImagePaths.get( position ), 1 );
 		else
-			m_MyGlobal.m_copies.set( index, isPick ? 1 : 0 );
+			m_MyGlobal.m_copies.set( index, m_MyGlobal.m_copies.get( index ) + 1 );
 
+		m_PhotoGridAdapter.notifyDataSetChanged();
+	}
+
+	/** Unpicks a picked photo by setting its copies to 0. */
+	private void onPhotoLongClick( int position )
+	{
+		int index = m_MyGlobal.m_imageIds.indexOf( m_AlbumImageIds.get( position ) );
+		if( index < 0 )
+			return;
+		LOG.i( "unpick " + m_AlbumImageIds.get( position ) );
+		m_MyGlobal.m_copies.set( index, 0 );
 		m_PhotoGridAdapter.notifyDataSetChanged();
 	}
 

@@ -326,6 +326,8 @@ public class PhotoSizeSourceActivity extends Activity {
 		m_PhotoType = mIntent.getIntExtra("PHOTO_TYPE", 50);
 		m_PrintWay = mIntent.getIntExtra("PRINT_WAY", 55);
 		m_isGetShoppingcartEditBundle = mIntent.getBooleanExtra("SHOPPINGCART_IS_GET_BUNDLE", false);
+		// The order's type follows PHOTO_TYPE, not the type an earlier order stored; onPause saves it.
+		m_GlobalPrintOption.setSelectPhotoType(m_PhotoType == 51 ? GlobalPrintOption.TYPE_ID_PHOTO : GlobalPrintOption.TYPE_GENERAL_PHOTO);
 		LOG.i("PhotoType:" + m_PhotoType);
 		LOG.i("PrintWay:" + m_PrintWay);
 	}

@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -149,33 +150,33 @@ public class PhotoFlowTest
 		click( gallery.get(), R.id.m_Next_Button );
 		assertNull( shadowOf( gallery.get() ).getNextStartedActivityForResult() );
 
-		tap( gallery.get(), R.id.m_Photo_GridView, 0 );
-		tap( gallery.get(), R.id.m_Photo_GridView, 1 );
-		tap( gallery.get(), R.id.m_Photo_GridView, 1 );
+		// A tap picks or adds a copy, a long press unpicks.
+		for( int position : new int[] { 0, 0, 0, 1 } )
+			tap( gallery.get(), R.id.m_Photo_GridView, position );
+		GridView grid = (GridView) gallery.get().findViewById( R.id.m_Photo_GridView );
+		grid.getOnItemLongClickListener().onItemLongClick( grid, null, 1, 1 );
 		gallery.pause();
 		GlobalVariable picks = new GlobalVariable( m_App );
 		picks.RestoreGlobalVariable();
-		assertEquals( "[" + newer + ", " + older + "] [1, 0]", picks.m_imageIds + " " + picks.m_copies );
+		assertEquals( "[" + newer + ", " + older + "] [3, 0]", picks.m_imageIds + " " + picks.m_copies );
 		gallery.resume();
 		click( gallery.get(), R.id.m_Next_Button );
 		next( gallery.get(), PhotoGeneralPreviewEditActivity.class, 13 );
 
-		// An ID photo order keeps one photo; Next frames it, then previews it.
+		// An ID photo order keeps one photo, in copies; Next frames it, then previews it.
 		intent.putExtra( "PHOTO_TYPE", 51 );
+		Robolectric.buildActivity( PhotoSizeSourceActivity.class, intent ).setup().pause();
 		gallery = Robolectric.buildActivity( GalleryActivity.class, intent ).setup();
-		tap( gallery.get(), R.id.m_Photo_GridView, 1 );
+		for( int position : new int[] { 0, 1, 1 } )
+			tap( gallery.get(), R.id.m_Photo_GridView, position );
 		click( gallery.get(), R.id.m_Next_Button );
 		Activity edit = Robolectric.buildActivity( PhotoIdEditActivity.class, next( gallery.pause().get(), PhotoIdEditActivity.class, 14 ).intent ).setup().get();
 		picks.RestoreGlobalVariable();
-		assertEquals( "[" + older + "] [1]", picks.m_imageIds + " " + picks.m_copies );
+		assertEquals( "[" + older + "] [2]", picks.m_imageIds + " " + picks.m_copies );
 		click( edit, R.id.m_Next_Button );
 		Activity preview = Robolectric.buildActivity( PhotoIdPreviewActivity.class, next( edit, PhotoIdPreviewActivity.class, 15 ).intent ).setup().get();
 
 		// Its cart row shows the framed photo.
-		GlobalPrintOption option = new GlobalPrintOption( m_App );
-		option.restore();
-		option.setSelectPhotoType( GlobalPrintOption.TYPE_ID_PHOTO );
-		option.save();
 		click( preview, R.id.m_Next_Button );
 		Intent check = next( preview, PhotoPrintCheckActivity.class, 16 ).intent;
 		click( Robolectric.buildActivity( PhotoPrintCheckActivity.class, check ).setup().get(), R.id.m_GoCart_Button );
@@ -191,6 +192,12 @@ public class PhotoFlowTest
 		picks.add( addPhoto( "Trip", 100, true ), m_App.getFilesDir() + "/Trip100.png", 2 );
 		picks.add( addPhoto( "Trip", 101, true ), m_App.getFilesDir() + "/Trip101.png", 1 );
 		picks.SaveGlobalVariable();
+		// A general order after an ID type was stored: the size screen's PHOTO_TYPE sets the type.
+		GlobalPrintOption option = new GlobalPrintOption( m_App );
+		option.restore();
+		option.setSelectPhotoType( GlobalPrintOption.TYPE_ID_PHOTO );
+		option.save();
+		Robolectric.buildActivity( PhotoSizeSourceActivity.class, new Intent().putExtra( "PHOTO_TYPE", 50 ) ).setup().pause();
 
 		Activity preview = Robolectric.buildActivity( PhotoGeneralPreviewEditActivity.class ).setup().get();
 		assertEquals( "2 photos, 3 prints", ( (TextView) preview.findViewById( R.id.m_Copies_TextView ) ).getText().toString() );

@@ -106,8 +106,12 @@ public class PhotoSizeSourceActivityTest
 		assertEquals( 7L, album.intent.getLongExtra( "_id", -1 ) );
 		assertTrue( click( c.get() ).startsWith( "Photo size: 6x8|Photo source: Phone album|Border: White border" ) );
 
-		shadow.receiveResult( album.intent, Activity.RESULT_OK, new Intent().putExtra( "SELECT_PRINT_CHECK", 62 ) );
+		// Back on the row's album answers 62: the size screen stays and reopens nothing.
+		Activity albumScreen = Robolectric.buildActivity( AlbumActivity.class, album.intent ).setup().get();
+		albumScreen.onBackPressed();
+		shadow.receiveResult( album.intent, shadowOf( albumScreen ).getResultCode(), shadowOf( albumScreen ).getResultIntent() );
 		c.pause().resume();
+		assertFalse( c.get().isFinishing() );
 		assertNull( shadow.getNextStartedActivityForResult() );
 		click( c.get(), R.id.m_Confirm_Button );
 		assertEquals( 122, shadow.getNextStartedActivityForResult().requestCode );
