@@ -35,6 +35,8 @@ import com.evreza.hitikiosk.PhotoGeneralPreviewEditActivity;
 import com.evreza.hitikiosk.PhotoIdPreviewActivity;
 import com.evreza.hitikiosk.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -118,7 +120,11 @@ public class CameraRollFragment extends Fragment {
 		
 		// One bitmap shared by every album entry until a thumbnail replaces it. It is recycled in
 		// onDestroy.
-		m_bpDefaultFolder = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.default_folder));
+		try (InputStream in = getResources().openRawResource(R.drawable.default_folder)) {
+			m_bpDefaultFolder = BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		
 		m_strAlbumNameList = new LinkedList<String>();
 		
@@ -203,7 +209,8 @@ public class CameraRollFragment extends Fragment {
 		
 		m_ActivityActionBroadcastReceiver.unregister();
 		
-		// The cursor from GetAlbumsAndPhotos stays open until here.
+		// The cursor from GetAlbumsAndPhotos stays open until here; one stored after this point
+		// is closed by the cancelled task's onCancelled.
 		if(m_Cursor != null){
 			m_Cursor.close();
 			m_Cursor = null;
@@ -258,7 +265,7 @@ public class CameraRollFragment extends Fragment {
 						getActivity().finish();
 						break;
 					}else if(iSelectPrintCheck == 62){
-						m_isGetShoppingcartEditBundle = intent_back.getBooleanExtra("SHOPPINGCART_IS_GET_BUNDLE", false);
+						m_isGetShoppingcartEditBundle = data.getBooleanExtra("SHOPPINGCART_IS_GET_BUNDLE", false);
 						m_isShoppingcartEditBack = true;
 					}
 				default:
@@ -498,7 +505,11 @@ public class CameraRollFragment extends Fragment {
 					// Any load failure falls back to the default_picture resource.
 					if(bm_ThumbNail == null){
 						LOG.d("thumbnail = null");
-						bm_ThumbNail = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.default_picture));
+						try (InputStream in = getResources().openRawResource(R.drawable.default_picture)) {
+							bm_ThumbNail = BitmapFactory.decodeStream(in);
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 	    			
 	    			hash.put("ItemImage", bm_ThumbNail);
@@ -510,6 +521,14 @@ public class CameraRollFragment extends Fragment {
 	 		return null;  
 	    }
 	  
+	    @Override
+	    protected void onCancelled() {
+	    	if(m_Cursor != null){
+	    		m_Cursor.close();
+	    		m_Cursor = null;
+	    	}
+	    }
+	    
 	    @Override
 	    protected void onPostExecute(Object result) {
 	    	LOG.d("PreLoadImagesFromSDCard : onPostExecute()");

@@ -19,6 +19,8 @@ import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 import com.facebook.login.LoginManager;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -66,7 +68,14 @@ public class FacebookFragment extends Fragment
 		LOG.d( "onCreate()" );
 		
 		// One picture for every album row.
-		m_bpDefaultFolder = BitmapFactory.decodeStream( getResources().openRawResource( R.drawable.default_folder ) );
+		try( InputStream in = getResources().openRawResource( R.drawable.default_folder ) )
+		{
+			m_bpDefaultFolder = BitmapFactory.decodeStream( in );
+		}
+		catch( IOException e )
+		{
+			e.printStackTrace();
+		}
 	}
 	
 	@Override

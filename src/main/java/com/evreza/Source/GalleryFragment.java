@@ -21,9 +21,12 @@ import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 import com.evreza.hitikiosk.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -70,6 +73,8 @@ public class GalleryFragment extends Fragment {
         m_ProgressBar = (ProgressBar)view.findViewById(R.id.m_ProgressBar);
 
         m_ImageGridView.setVisibility(View.VISIBLE);
+        // A recreated view fetches the album again, so the URLs of the earlier view go first
+        list_strPhotoURL.clear();
 
         View m_HorizontalListView;
         m_HorizontalListView = view.findViewById(R.id.m_BorderHorizontalListView);
@@ -145,6 +150,8 @@ public class GalleryFragment extends Fragment {
             @Override
             public void onCompleted(GraphResponse response) {
                 Log.d("AlbumCallHttpGet", "Album photos: error = " + response.getError());
+                // Set again only when this page names a next one, so a failed page shows the photos so far
+                m_bHasNext = false;
                 /* handle the result */
                 if (response.getError() == null) {
                     JSONObject return_result = response.getJSONObject();
@@ -189,15 +196,15 @@ public class GalleryFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
+                }
 
-                    if(!m_bHasNext) {
-                        m_ImageGridView.setAdapter(null);
+                if(!m_bHasNext) {
+                    m_ImageGridView.setAdapter(null);
 
-                        photoAdapter = new PhotoAdapter(getActivity(), list_strPhotoURL);
-                        m_ImageGridView.setAdapter(photoAdapter);
+                    photoAdapter = new PhotoAdapter(getActivity(), list_strPhotoURL);
+                    m_ImageGridView.setAdapter(photoAdapter);
 
-                        photoAdapter.notifyDataSetChanged();
-                    }
+                    photoAdapter.notifyDataSetChanged();
                 }
             }
         }).executeAsync();
@@ -215,7 +222,7 @@ public class GalleryFragment extends Fragment {
 
                     Bitmap bitmap;
                     if(strUrl.contains("static.xx.fbcdn.net")) {
-                        bitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.default_folder));
+                        bitmap = decodeDefaultFolder();
                     } else {
                         try {
                             bitmap = null;
@@ -226,8 +233,9 @@ public class GalleryFragment extends Fragment {
                                     .centerCrop()
                                     .into(96, 96);
                             bitmap = target_image.get();
-                        } catch(IllegalArgumentException e) {
-                            bitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.default_folder));
+                        } catch(IllegalArgumentException | ExecutionException e) {
+                            // One photo that fails to load gets the folder picture; the others still load
+                            bitmap = decodeDefaultFolder();
                         }
                     }
 
@@ -243,6 +251,12 @@ public class GalleryFragment extends Fragment {
         @Override
         protected void onPostExecute(Object object) {
             Log.d("bitmap", "get  " + m_ArrayList_bpItem.size());
+        }
+
+        private Bitmap decodeDefaultFolder() throws IOException {
+            try (InputStream in = getResources().openRawResource(R.drawable.default_folder)) {
+                return BitmapFactory.decodeStream(in);
+            }
         }
     }
 

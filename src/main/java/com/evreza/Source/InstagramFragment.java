@@ -71,7 +71,7 @@ public class InstagramFragment extends Fragment {
             }
         });
 
-        m_webView.loadUrl("https://api.instagram.com/oauth/authorize/?client_id=YOUR_INSTAGRAM_CLIENT_ID&redirect_uri=http://www.kiosk-vendor.example/kiosk/instagram/instagram_step1.html&response_type=token");
+        m_webView.loadUrl("https://api.instagram.com/oauth/authorize/?client_id=YOUR_INSTAGRAM_CLIENT_ID&redirect_uri=https://www.kiosk-vendor.example/kiosk/instagram/instagram_step1.html&response_type=token");
 
         m_webView.getUrl();
 
@@ -118,6 +118,8 @@ public class InstagramFragment extends Fragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
 
             }

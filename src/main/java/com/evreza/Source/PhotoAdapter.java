@@ -1,7 +1,6 @@
 package com.evreza.Source;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -11,12 +10,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.FutureTarget;
 import com.evreza.hitikiosk.GalleryActivity;
 import com.evreza.hitikiosk.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 public class PhotoAdapter extends BaseAdapter {
     private final LayoutInflater mInflater;
@@ -63,23 +62,19 @@ public class PhotoAdapter extends BaseAdapter {
             holder = (PhotoViewHolder)convertView.getTag();
         }
 
-        Bitmap bitmap = null;
         if(m_bpList.get(position).contains("static.xx.fbcdn.net")) {
-            bitmap = BitmapFactory.decodeStream(mContext.getResources().openRawResource(R.drawable.default_folder));
-        } else {
-            try {
-                FutureTarget<Bitmap> target_image;
-                target_image = Glide.with(mContext).load(m_bpList.get(position)).asBitmap().centerCrop().into(96, 96);
-                bitmap = target_image.get();
-            } catch (InterruptedException e) {
+            // A recycled cell may still be loading another photo
+            Glide.clear(holder.m_imgView);
+            try (InputStream in = mContext.getResources().openRawResource(R.drawable.default_folder)) {
+                holder.m_imgView.setImageBitmap(BitmapFactory.decodeStream(in));
+            } catch (IOException e) {
                 e.printStackTrace();
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            } catch(IllegalArgumentException e) {
-                bitmap = BitmapFactory.decodeStream(mContext.getResources().openRawResource(R.drawable.default_folder));
             }
+        } else {
+            // Glide loads off the main thread and sets the cell when done; a failed load shows the folder picture
+            Glide.with(mContext).load(m_bpList.get(position)).asBitmap().centerCrop().override(96, 96)
+                    .error(R.drawable.default_folder).into(holder.m_imgView);
         }
-        holder.m_imgView.setImageBitmap(bitmap);
 
         Log.e("getView", "" + position);
         return convertView;

@@ -527,6 +527,20 @@ public class MainActivity extends Activity
 		}
 		
 		
+		/** Negative, zero or positive as version a is older than, equal to or newer than b; 1.0.10 is newer than 1.0.9. */
+		private int compareVersion( String a, String b )
+		{
+			String[] partsA = a.split( "\\." );
+			String[] partsB = b.split( "\\." );
+			for( int i = 0; i < Math.max( partsA.length, partsB.length ); i++ )
+			{
+				int diff = ( i < partsA.length ? Integer.parseInt( partsA[i] ) : 0 ) - ( i < partsB.length ? Integer.parseInt( partsB[i] ) : 0 );
+				if( diff != 0 )
+					return diff;
+			}
+			return 0;
+		}
+		
 		public boolean isThreadDone()
 		{
 			if( m_thread != null )
@@ -563,9 +577,9 @@ public class MainActivity extends Activity
 				LOG.d("[AutoUpdaterTest] Oline version = " + m_thread.getUpdataInfoFromThread().getVersion());
 				LOG.d("[AutoUpdaterTest] local version = " + this.lookUpVersionCode());
 				
-				// Uses String.compareTo on the versionName strings. An online value equal to or
-				// sorting before the local one means no update.
-				if( m_thread.getUpdataInfoFromThread().getVersion().compareTo( lookUpVersionCode() ) <= 0 ) // oline version l <= local version
+				// Compares the versionName strings part by part as numbers. An online value equal to
+				// or older than the local one means no update.
+				if( compareVersion( m_thread.getUpdataInfoFromThread().getVersion(), lookUpVersionCode() ) <= 0 ) // oline version l <= local version
 				{
 					LOG.d("[AutoUpdaterTest] no need to update");
 					bIsNeedUpdate = false;
@@ -677,7 +691,12 @@ public class MainActivity extends Activity
 					
 					InputStream  is = conn.getInputStream();             //文件已在服務器上，獲取輸入流即可
 					
-					info = getUpdataInfo(is);
+					try {
+						info = getUpdataInfo(is);
+					} finally {
+						is.close();
+						conn.disconnect();
+					}
 					// Set only after a full parse. Any exception leaves it false and sends no
 					// message, so IsNeedUpdate keeps returning false.
 					bIsReady = true;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.evreza.debug.LogManager;
 import com.evreza.io.OnlinePrintUploader;
+import com.evreza.utility.UtilityAppInfo;
 
 /**
  * Screen for choosing the photo size, source, white border and display mode before moving on to
@@ -252,7 +253,8 @@ public class PhotoSizeSourceActivity extends Activity {
 				
 				// Results 61 and 60 are passed to the caller and this screen finishes. Result 62
 				// keeps this screen open and marks the edit as returned, so onResume does not
-				// relaunch the album. If the extra is missing it is read as 61.
+				// relaunch the album unless the result's SHOPPINGCART_IS_GET_BUNDLE asks for it.
+				// If the extra is missing it is read as 61.
 				case 122: {
 					int SelectPrintCheck = data.getIntExtra("SELECT_PRINT_CHECK", 61);
 					Intent logout_intent = new Intent();
@@ -262,7 +264,7 @@ public class PhotoSizeSourceActivity extends Activity {
 						finish();
 					} 
 					else if (SelectPrintCheck == 62) {
-						m_isGetShoppingcartEditBundle = logout_intent.getBooleanExtra("SHOPPINGCART_IS_GET_BUNDLE", false);
+						m_isGetShoppingcartEditBundle = data.getBooleanExtra("SHOPPINGCART_IS_GET_BUNDLE", false);
 						m_isShoppingcartEditBack = true;
 					}
 
@@ -1077,7 +1079,7 @@ public class PhotoSizeSourceActivity extends Activity {
 				// before it are equal, and a larger one shows the forced update: for example, 2.0.0
 				// against 1.0.4 stops at the first part, and 1.1.0 at the second. Otherwise, as with
 				// 1.0.4 itself or 0.9.9, the family dialog is shown instead.
-				String[] installedVersion = "1.0.4".split("\\.");
+				String[] installedVersion = new UtilityAppInfo(PhotoSizeSourceActivity.this).getVersionName().split("\\.");
 				
 				if (Integer.valueOf(latestVersion[0]) > Integer.valueOf(installedVersion[0])) {
 					showForceUpdateVersionAlertDialog();
@@ -1136,8 +1138,9 @@ public class PhotoSizeSourceActivity extends Activity {
 		LOG.d("onRequestPermissionsResult()");
 		
 		if (requestCode == TAG_USE_EXTERN_STORAGE) {
-			// If request is cancelled, the result arrays are empty.
-			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			// If request is cancelled, the result arrays are empty. The storage result is the
+			// second, after the location one that onNextClick asks for with it.
+			if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 				// This branch repeats the one in onNextClick and must be changed together with
 				// both copies there, or screens opened after a permission prompt will differ from
 				// those opened without one.

@@ -51,6 +51,8 @@ public class WebGetRequest
 		}catch (JSONException e){
 			Log.e( "GetResponse", String.valueOf(result ));
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		Log.e( "strCountry", String.valueOf(strCountry));
 		return strCountry;

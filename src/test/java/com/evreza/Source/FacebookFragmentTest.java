@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +21,10 @@ import com.evreza.hitikiosk.AlbumActivity;
 import com.evreza.hitikiosk.R;
 import com.facebook.AccessToken;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -78,6 +83,21 @@ public class FacebookFragmentTest
 		GridView grid = (GridView) gallery.getView().findViewById( R.id.m_ImageGridView );
 		assertEquals( 101, grid.getAdapter().getCount() );
 		assertEquals( "file://" + m_Dir.getRoot() + "/Trip/p100.jpg", gallery.list_strPhotoURL.get( 100 ) );
+		// A recreated view lists the album once.
+		activity.getSupportFragmentManager().beginTransaction().detach( gallery ).commitNow();
+		activity.getSupportFragmentManager().beginTransaction().attach( gallery ).commitNow();
+		shadowOf( Looper.getMainLooper() ).idle();
+		assertEquals( 101, gallery.list_strPhotoURL.size() );
+
+		// A photo cell shows the photo, as a 96 px square.
+		ImageIO.write( new BufferedImage( 50, 30, BufferedImage.TYPE_INT_RGB ), "png", new File( m_Dir.getRoot(), "Trip/p000.jpg" ) );
+		ImageView cell = (ImageView) grid.getAdapter().getView( 0, null, grid ).findViewById( com.facebook.R.id.image );
+		for( int i = 0; i < 500 && !( cell.getDrawable() instanceof BitmapDrawable && cell.getDrawable().getIntrinsicWidth() == 96 ); i++ )
+		{
+			Thread.sleep( 10 );
+			shadowOf( Looper.getMainLooper() ).idle();
+		}
+		assertEquals( 96, ( (BitmapDrawable) cell.getDrawable() ).getBitmap().getWidth() );
 
 		( (FragmentTabHost) activity.findViewById( android.R.id.tabhost ) ).setCurrentTabByTag( "instagram" );
 		shadowOf( Looper.getMainLooper() ).idle();
@@ -96,16 +116,31 @@ public class FacebookFragmentTest
 		int[] counts = { 0, 100, 201, -1 };
 		for( int i = 0; i < ids.length; i++ )
 		{
-			Bundle args = new Bundle();
-			args.putString( "album id", ids[i] );
-			GalleryFragment gallery = new GalleryFragment();
-			gallery.setArguments( args );
-			activity.getSupportFragmentManager().beginTransaction().replace( R.id.container, gallery ).commitNow();
-			ListAdapter adapter = firstAdapter( gallery.m_ImageGridView );
+			ListAdapter adapter = firstAdapter( gallery( activity, ids[i] ).m_ImageGridView );
 			if( counts[i] < 0 )
 				assertNull( adapter );
 			else
 				assertEquals( ids[i], counts[i], adapter.getCount() );
 		}
+
+		// A later page that fails shows the photos fetched before it.
+		album( "gone", 150 );
+		GalleryFragment gallery = gallery( activity, "gone" );
+		for( int i = 0; i < 500 && gallery.list_strPhotoURL.size() < 100; i++ )
+			shadowOf( Looper.getMainLooper() ).runOneTask();
+		for( File photo : new File( m_Dir.getRoot(), "gone" ).listFiles() )
+			photo.delete();
+		new File( m_Dir.getRoot(), "gone" ).delete();
+		assertEquals( 100, firstAdapter( gallery.m_ImageGridView ).getCount() );
+	}
+
+	private static GalleryFragment gallery( AlbumActivity activity, String albumId )
+	{
+		Bundle args = new Bundle();
+		args.putString( "album id", albumId );
+		GalleryFragment gallery = new GalleryFragment();
+		gallery.setArguments( args );
+		activity.getSupportFragmentManager().beginTransaction().replace( R.id.container, gallery ).commitNow();
+		return gallery;
 	}
 }

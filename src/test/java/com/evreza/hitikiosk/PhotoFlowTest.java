@@ -248,7 +248,12 @@ public class PhotoFlowTest
 		assertNull( shadowOf( album.get() ).getNextStartedActivityForResult() );
 
 		tap( album.get(), R.id.listAlbum, 0 );
-		assertEquals( rowId, next( album.get(), GalleryActivity.class, 124 ).intent.getLongExtra( "_id", -1 ) );
+		IntentForResult galleryIntent = next( album.get(), GalleryActivity.class, 124 );
+		assertEquals( rowId, galleryIntent.intent.getLongExtra( "_id", -1 ) );
+		// A 62 answer that asks for the cart bundle reopens the row's preview.
+		shadowOf( album.get() ).receiveResult( galleryIntent.intent, Activity.RESULT_OK, answer( 62 ).putExtra( "SHOPPINGCART_IS_GET_BUNDLE", true ) );
+		album.pause().resume();
+		next( album.get(), PhotoGeneralPreviewEditActivity.class, 124 );
 
 		Intent checkIntent = new Intent( m_App, PhotoPrintCheckActivity.class ).putExtra( "_id", rowId );
 		click( Robolectric.buildActivity( PhotoPrintCheckActivity.class, checkIntent ).setup().get(), R.id.m_GoHome_Button );

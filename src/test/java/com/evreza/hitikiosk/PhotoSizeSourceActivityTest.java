@@ -1,6 +1,8 @@
 package com.evreza.hitikiosk;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -115,8 +117,25 @@ public class PhotoSizeSourceActivityTest
 		assertNull( shadow.getNextStartedActivityForResult() );
 		click( c.get(), R.id.m_Confirm_Button );
 		assertEquals( 122, shadow.getNextStartedActivityForResult().requestCode );
+		// A 62 answer that asks for the cart bundle reopens the row's album.
+		shadow.receiveResult( album.intent, Activity.RESULT_OK, new Intent().putExtra( "SELECT_PRINT_CHECK", 62 ).putExtra( "SHOPPINGCART_IS_GET_BUNDLE", true ) );
+		c.pause().resume();
+		assertEquals( 122, shadow.getNextStartedActivityForResult().requestCode );
 		click( c.get(), R.id.m_Back_Button );
 		assertEquals( 62, shadow.getResultIntent().getIntExtra( "SELECT_PRINT_CHECK", 0 ) );
+	}
+
+	@Test
+	public void nextWaitsForTheStorageGrantNotTheLocationOne()
+	{
+		Activity a = Robolectric.buildActivity( PhotoSizeSourceActivity.class, new Intent().putExtra( "PHOTO_TYPE", 50 ).putExtra( "PRINT_WAY", 55 ) ).setup().get();
+		click( a, R.id.m_SelectPhotoSource_Button, R.id.m_MobileAlbum_Button, R.id.m_Confirm_Button );
+		ShadowActivity.PermissionsRequest asked = shadowOf( a ).getLastRequestedPermission();
+		shadowOf( a ).clearNextStartedActivities();
+		a.onRequestPermissionsResult( asked.requestCode, asked.requestedPermissions, new int[] { PERMISSION_GRANTED, PERMISSION_DENIED } );
+		assertNull( shadowOf( a ).getNextStartedActivityForResult() );
+		a.onRequestPermissionsResult( asked.requestCode, asked.requestedPermissions, new int[] { PERMISSION_DENIED, PERMISSION_GRANTED } );
+		assertEquals( 104, shadowOf( a ).getNextStartedActivityForResult().requestCode );
 	}
 
 	@Test
@@ -205,5 +224,8 @@ public class PhotoSizeSourceActivityTest
 			assertEquals( newer, "Update required", dialogFor( newer, false ) );
 		for( String older : new String[] { "0.9.9", "1.0.3", "0.5.0" } )
 			assertEquals( older, "Printing from the family app", dialogFor( older, false ) );
+		// Against the installed build's own version, once it has been updated.
+		shadowOf( RuntimeEnvironment.getApplication().getPackageManager() ).getInternalMutablePackageInfo( "com.evreza.hitikiosk" ).versionName = "1.0.10";
+		assertEquals( "Printing from the family app", dialogFor( "1.0.10", false ) );
 	}
 }

@@ -20,7 +20,7 @@ public class WifiAutoConnect extends AsyncTask<Void, Integer, Boolean>
 	public static final int TIMEOUT_ENDURANCE = 30;
 	public static final int CONNECTED_ENDURANCE=10;
 	public static final int DISCONNECT_ENDURANCE=10;
-	private boolean m_boStop = false;
+	private volatile boolean m_boStop = false;
 
 	private Context m_Context = null;
 	private String m_SSID = "";
@@ -72,7 +72,7 @@ public class WifiAutoConnect extends AsyncTask<Void, Integer, Boolean>
 		}
 		else
 		{
-			oCipherType = WifiCipherType.WIFICIPHER_WEP;
+			oCipherType = WifiCipherType.WIFICIPHER_WPA;
 
 			boConnected = m_WifiConnect.Connect( m_SSID, m_Password, oCipherType );
 		}

@@ -75,15 +75,16 @@ public class WifiAutoConnectTest
 		start( "Kiosk-Open", "" );
 		assertEquals( "success", outcome() );
 
-		setWifi( NetworkInfo.State.CONNECTED, "\"Kiosk-WEP\"" );
-		start( "Kiosk-WEP", "secret" );
+		setWifi( NetworkInfo.State.CONNECTED, "\"Kiosk-WPA\"" );
+		start( "Kiosk-WPA", "secret" );
 		assertEquals( "success", outcome() );
 
 		List<WifiConfiguration> networks = m_WifiManager.getConfiguredNetworks();
 		assertEquals( 2, networks.size() );
 		assertEquals( "\"Kiosk-Open\"", networks.get( 0 ).SSID );
 		assertTrue( networks.get( 0 ).allowedKeyManagement.get( WifiConfiguration.KeyMgmt.NONE ) );
-		assertEquals( "\"secret\"", networks.get( 1 ).wepKeys[0] );
+		assertEquals( "\"secret\"", networks.get( 1 ).preSharedKey );
+		assertTrue( networks.get( 1 ).allowedKeyManagement.get( WifiConfiguration.KeyMgmt.WPA_PSK ) );
 		assertTrue( shadowOf( m_WifiManager ).isNetworkEnabled( networks.get( 1 ).networkId ) );
 	}
 

@@ -85,6 +85,7 @@ public class KioskPrintFragment extends Fragment
         //Init LogManager
         initLogManager();
         LOG.d("onCreate()");
+        if (m_Context == null) m_Context = getActivity();
         m_GlobalPrintOption = new GlobalPrintOption(
                 getActivity());
 
@@ -123,8 +124,7 @@ public class KioskPrintFragment extends Fragment
                 // go straight to the location setting flow with startKiosk.
                 if (Build.VERSION.SDK_INT >= 29) {
 
-                    // m_Context is set only by the Context constructor, so this path needs the
-                    // fragment to have been created through it.
+                    // m_Context is set by the Context constructor, or else in onCreate.
                     if (!Settings.System.canWrite(m_Context)) {
                         //权限不允许修改系统设置
                         Intent imanageintent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);

@@ -46,6 +46,7 @@ import com.evreza.sql.shoppingcart.ShoppingCartDbAdapter;
 import com.evreza.utility.UserInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -945,10 +946,12 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 	void CheckPermission() 
 	{
 		// Runtime permission checks exist only from API 23. Location asks for both coarse and fine
-		// under code 2 but checks only fine. Codes 1 and 2 reach the default branch of
-		// onRequestPermissionsResult.
+		// but checks only fine. The missing ones go in one request under code 2, because a
+		// request made while another is pending is dropped; code 2 reaches the default branch
+		// of onRequestPermissionsResult.
 		if ( Build.VERSION.SDK_INT >= 23 ) 
 		{	
+			ArrayList<String> missingPermissions = new ArrayList<String>();
 			int hasAccessFineLocationPermission	= checkSelfPermission( Manifest.permission.ACCESS_FINE_LOCATION );
 			
 			if( hasAccessFineLocationPermission != PackageManager.PERMISSION_GRANTED )
@@ -956,7 +959,7 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 				String[] reqPermissions = {
 						Manifest.permission.ACCESS_COARSE_LOCATION,
 						Manifest.permission.ACCESS_FINE_LOCATION };
-				requestPermissions( reqPermissions, 2 );
+				missingPermissions.addAll( Arrays.asList( reqPermissions ) );
 			}
 			
 			
@@ -967,7 +970,7 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 					String[] reqPermissions = {
 							Manifest.permission.ACCESS_NETWORK_STATE
 					};
-					requestPermissions( reqPermissions, 2 );
+					missingPermissions.addAll( Arrays.asList( reqPermissions ) );
 			   
 			   }
 
@@ -978,8 +981,11 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 				String[] reqPermissions = {
 					Manifest.permission.WRITE_EXTERNAL_STORAGE
 				};
-				requestPermissions( reqPermissions, 1 );
+				missingPermissions.addAll( Arrays.asList( reqPermissions ) );
 			}
+
+			if( !missingPermissions.isEmpty() )
+				requestPermissions( missingPermissions.toArray( new String[0] ), 2 );
 		}					    
 	}
 	

@@ -38,6 +38,8 @@ import com.evreza.utility.UserInfo;
 import com.evreza.utility.UtilityFolderFunction;
 import com.evreza.utility.UtilityValueConvert;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -431,7 +433,11 @@ public class ShoppingCartFragment extends Fragment
             m_ArrayList = arrayList;
             // The placeholder bitmap is decoded once per adapter and shown until Glide finishes
             // loading.
-            m_bpDefaultPicture = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.default_picture));
+            try (InputStream in = getResources().openRawResource(R.drawable.default_picture)) {
+                m_bpDefaultPicture = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         @Override

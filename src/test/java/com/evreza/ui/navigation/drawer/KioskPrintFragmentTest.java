@@ -1,8 +1,10 @@
 package com.evreza.ui.navigation.drawer;
 
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +19,8 @@ import android.view.View;
 import com.evreza.AppTestRunner;
 import com.evreza.hitikiosk.PhotoSizeSourceActivity;
 import com.evreza.hitikiosk.R;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +43,9 @@ public class KioskPrintFragmentTest
 	{
 		NavigationDrawerActivity activity = Robolectric.buildActivity( NavigationDrawerActivity.class ).setup().get();
 		ShadowActivity shadow = shadowOf( activity );
+		// The first launch asks for location and storage in one request.
+		assertTrue( Arrays.asList( shadow.getLastRequestedPermission().requestedPermissions ).containsAll(
+				Arrays.asList( ACCESS_FINE_LOCATION, WRITE_EXTERNAL_STORAGE ) ) );
 		View start = activity.findViewById( R.id.m_StartKioskPrint_Button );
 
 		setCanWrite( activity, false );
@@ -83,5 +90,14 @@ public class KioskPrintFragmentTest
 		assertEquals( HomeFragment.class, home.getClass() );
 		home.onActivityResult( 103, Activity.RESULT_OK, new android.content.Intent().putExtra( "SELECT_PRINT_CHECK", 60 ) );
 		assertEquals( "Shopping Cart", activity.getActionBar().getTitle().toString() );
+
+		// The home page's own Kiosk Print page also asks for the write-settings permission.
+		activity.setSelectItem( 2 );
+		activity.getSupportFragmentManager().executePendingTransactions();
+		( (HomeFragment) activity.getSupportFragmentManager().findFragmentById( R.id.content_frame ) ).JumpToKioskPrintFragment();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		setCanWrite( activity, false );
+		activity.findViewById( R.id.m_StartKioskPrint_Button ).performClick();
+		assertEquals( Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf( activity ).getNextStartedActivityForResult().intent.getAction() );
 	}
 }
