@@ -61,7 +61,7 @@ public class AlbumAdapter extends BaseAdapter {
 			viewHolder = new AlbumViewHolder();
 			viewHolder.m_imgView = (ImageView)convertView.findViewById(R.id.myimageView);
 			viewHolder.m_txtAlbumName = (TextView)convertView.findViewById(R.id.txtAlbumName);
-			viewHolder.m_TextView = (TextView)convertView.findViewById(R.id.m_TextView);
+			viewHolder.m_txtPhotoCount = (TextView)convertView.findViewById(R.id.m_TextView);
 			
 			convertView.setTag(viewHolder);
 		}else{
@@ -72,7 +72,7 @@ public class AlbumAdapter extends BaseAdapter {
 		viewHolder.m_imgView.setImageBitmap((Bitmap) item.get("ItemImage"));
 		// toString() throws if the map has no "ItemName" or "ItemPhotoCount" entry.
 		viewHolder.m_txtAlbumName.setText(item.get("ItemName").toString());
-		viewHolder.m_TextView.setText(item.get("ItemPhotoCount").toString());
+		viewHolder.m_txtPhotoCount.setText(item.get("ItemPhotoCount").toString());
 		
 		return convertView;
 	}

@@ -11,5 +11,5 @@ import com.evreza.ui.cacheadapter.viewholder.BaseViewHolder;
 public class AlbumViewHolder extends BaseViewHolder {
 	public ImageView m_imgView;
 	public TextView m_txtAlbumName;
-	public TextView m_TextView;
+	public TextView m_txtPhotoCount;
 }

@@ -64,8 +64,8 @@ public class InstagramFragment extends Fragment {
                 String[] parts = url.split("#access_token=");
                 if(parts.length > 1) {
                     m_strAccessToken = parts[1];
-                    String[] parts2 = parts[1].split("\\.");
-                    m_strUserID = parts2[0];
+                    String[] tokenParts = parts[1].split("\\.");
+                    m_strUserID = tokenParts[0];
                     HttpGET(m_strUserID, m_strAccessToken);
                 }
             }

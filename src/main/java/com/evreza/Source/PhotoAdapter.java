@@ -21,17 +21,17 @@ public class PhotoAdapter extends BaseAdapter {
     private final LayoutInflater mInflater;
     Context mContext;
 
-    List<String> m_bpList;
+    List<String> m_PhotoURLList;
 
-    public PhotoAdapter(Context context, List<String> bpList) {
+    public PhotoAdapter(Context context, List<String> photoURLList) {
         mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); //檢視其佈局
-        m_bpList = bpList;
+        m_PhotoURLList = photoURLList;
         mContext = context;
     }
 
     @Override
     public int getCount() { //回傳ListView長度
-        return m_bpList.size();
+        return m_PhotoURLList.size();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class PhotoAdapter extends BaseAdapter {
             holder = (PhotoViewHolder)convertView.getTag();
         }
 
-        if(m_bpList.get(position).contains("static.xx.fbcdn.net")) {
+        if(m_PhotoURLList.get(position).contains("static.xx.fbcdn.net")) {
             // A recycled cell may still be loading another photo
             Glide.clear(holder.m_imgView);
             try (InputStream in = mContext.getResources().openRawResource(R.drawable.default_folder)) {
@@ -72,7 +72,7 @@ public class PhotoAdapter extends BaseAdapter {
             }
         } else {
             // Glide loads off the main thread and sets the cell when done; a failed load shows the folder picture
-            Glide.with(mContext).load(m_bpList.get(position)).asBitmap().centerCrop().override(96, 96)
+            Glide.with(mContext).load(m_PhotoURLList.get(position)).asBitmap().centerCrop().override(96, 96)
                     .error(R.drawable.default_folder).into(holder.m_imgView);
         }
 

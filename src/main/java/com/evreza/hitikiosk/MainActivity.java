@@ -507,7 +507,7 @@ public class MainActivity extends Activity
 		/**
 		 * Returns versionName, or null if the package lookup fails.
 		 */
-		private String lookUpVersionCode()
+		private String lookUpVersionName()
 		{
 			String strVersion = null;
 			PackageInfo pi = null;
@@ -575,11 +575,11 @@ public class MainActivity extends Activity
 			else
 			{
 				LOG.d("[AutoUpdaterTest] Oline version = " + m_thread.getUpdataInfoFromThread().getVersion());
-				LOG.d("[AutoUpdaterTest] local version = " + this.lookUpVersionCode());
+				LOG.d("[AutoUpdaterTest] local version = " + this.lookUpVersionName());
 				
 				// Compares the versionName strings part by part as numbers. An online value equal to
 				// or older than the local one means no update.
-				if( compareVersion( m_thread.getUpdataInfoFromThread().getVersion(), lookUpVersionCode() ) <= 0 ) // oline version l <= local version
+				if( compareVersion( m_thread.getUpdataInfoFromThread().getVersion(), lookUpVersionName() ) <= 0 ) // oline version l <= local version
 				{
 					LOG.d("[AutoUpdaterTest] no need to update");
 					bIsNeedUpdate = false;

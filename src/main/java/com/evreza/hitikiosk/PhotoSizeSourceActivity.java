@@ -257,10 +257,10 @@ public class PhotoSizeSourceActivity extends Activity {
 				// If the extra is missing it is read as 61.
 				case 122: {
 					int SelectPrintCheck = data.getIntExtra("SELECT_PRINT_CHECK", 61);
-					Intent logout_intent = new Intent();
+					Intent resultIntent = new Intent();
 					if (SelectPrintCheck == 61 || SelectPrintCheck == 60){
-						logout_intent.putExtra("SELECT_PRINT_CHECK", SelectPrintCheck);
-						setResult(RESULT_OK, logout_intent);
+						resultIntent.putExtra("SELECT_PRINT_CHECK", SelectPrintCheck);
+						setResult(RESULT_OK, resultIntent);
 						finish();
 					} 
 					else if (SelectPrintCheck == 62) {

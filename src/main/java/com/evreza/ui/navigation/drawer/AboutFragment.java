@@ -202,17 +202,17 @@ public class AboutFragment extends Fragment
 		/*
 		 * only for testing
 		 */
-		String Title = "";
+		String VersionPrefix = "";
 		String PRODUCTION_DOMAIN = "http://www.photo-service.example";
 		
 		// A "t" prefix is added to the version only when PRODUCTION_DOMAIN contains "testweb".
 		if( PRODUCTION_DOMAIN.indexOf( "testweb" ) > -1 )
 		{
-			Title = "t";
+			VersionPrefix = "t";
 		}
 		
 		String VersionName = m_UtilityAppInfo.getVersionName();
 		// For version name "1.0.5" with no prefix, this shows the version label, then " : 1.0.5".
-		m_Version_TextView.setText( getString( R.string.version ) + " : " + Title + VersionName );
+		m_Version_TextView.setText( getString( R.string.version ) + " : " + VersionPrefix + VersionName );
 	}
 }

@@ -241,10 +241,10 @@ public class HomeFragment extends Fragment
 			m_GPSDialog.getWindow().setBackgroundDrawableResource( android.R.color.transparent );
 			View dialogView = getActivity().getLayoutInflater().inflate( R.layout.dialog_gps_mode, null );
 			
-			TextView TestModeTextView;
+			TextView MessageTextView;
 			
-			TestModeTextView = (TextView) dialogView.findViewById( R.id.m_testmode_message );
-			TestModeTextView.setText( R.string.open_location_alert);
+			MessageTextView = (TextView) dialogView.findViewById( R.id.m_testmode_message );
+			MessageTextView.setText( R.string.open_location_alert);
 			
 			// m_DialogPositive_Button is shared by all three dialogs. It refers to the button of
 			// whichever dialog was built most recently.

@@ -72,9 +72,9 @@ public class KioskPrintFragment extends Fragment
     private void initLogManager()
     {
         //log
-        int Log = Integer.parseInt(getString(R.string.KioskPrintFragment_DEBUG_LOG));
+        int iLogLevel = Integer.parseInt(getString(R.string.KioskPrintFragment_DEBUG_LOG));
         String TAG = "MyLog: " + this.getClass().getSimpleName();
-        this.LOG = new LogManager(Log, TAG);
+        this.LOG = new LogManager(iLogLevel, TAG);
     }
 
     @Override

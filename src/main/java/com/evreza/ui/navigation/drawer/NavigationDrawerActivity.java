@@ -92,9 +92,9 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 	 * action bar variable
 	 * ********************/
     private CharSequence m_Title;
-	private String[] m_PlanetTitles;
+	private String[] m_DrawerTitles;
 	private TypedArray m_TypedArray = null;
-	private int[] m_PlanetImages = null;
+	private int[] m_DrawerImages = null;
 	private SimpleAdapter m_simadapt = null;
 	private MemberCenterFragment m_memberCenterFragment = null;
 	
@@ -162,7 +162,7 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 		
 		
         m_Title = getTitle();
-		m_PlanetTitles = getResources().getStringArray( R.array.drawer_titles_array );
+		m_DrawerTitles = getResources().getStringArray( R.array.drawer_titles_array );
 		   
 	    
 	    //Init ShoppingCartDbAdapter instance
@@ -340,11 +340,11 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 	{
 		// The resource string must be a plain integer, or parseInt throws NumberFormatException
 		// and onCreate fails.
-		int printerSelection = Integer.parseInt( getString(R.string.NavigationDrawerActivity_DEBUG_LOG) );
+		int iDebugLog = Integer.parseInt( getString(R.string.NavigationDrawerActivity_DEBUG_LOG) );
 		
-		String strAppName = this.getClass().getSimpleName();
+		String strThisClass = this.getClass().getSimpleName();
 		
-		LOG = new LogManager( printerSelection, "MyLog: " + strAppName );
+		LOG = new LogManager( iDebugLog, "MyLog: " + strThisClass );
 	}
 	
 	
@@ -355,9 +355,9 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 	{
 		LOG.d( "getTriggerIntentExtras()" );
 		
-		Intent m_Intent = getIntent();
-		m_goToSelectItem = m_Intent.getIntExtra( "NAVIGATION_DRAWER_SELECTITEM", -1 );
-		m_gcmUrlParam = m_Intent.getStringExtra( "GCM_URL_PARAM" );
+		Intent intent = getIntent();
+		m_goToSelectItem = intent.getIntExtra( "NAVIGATION_DRAWER_SELECTITEM", -1 );
+		m_gcmUrlParam = intent.getStringExtra( "GCM_URL_PARAM" );
 	}
 	
 	
@@ -569,7 +569,7 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 		if( position == POSITION_HOME_FRAGMENT )
 			setTitle( getResources().getString( R.string.app_name ) );
 		else
-			setTitle( m_PlanetTitles[ position ] );		
+			setTitle( m_DrawerTitles[ position ] );		
 		
 
 		m_DrawerLayout.closeDrawer( m_DrawerList );
@@ -591,15 +591,15 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
         m_Title = title;
         getActionBar().setTitle( m_Title );
         
-        TextView mTitle= ( TextView ) this.findViewById( Resources.getSystem().getIdentifier( "action_bar_title", "id", "android" ) );
+        TextView titleTextView= ( TextView ) this.findViewById( Resources.getSystem().getIdentifier( "action_bar_title", "id", "android" ) );
     	
         // Title size is 34sp from 720 dp, 26sp from 600 dp, and left unchanged below that, e.g.
         // 360 dp. m_dpWidth is -1 until initDisplayMetrics runs, which also leaves the size
         // unchanged.
         if( m_dpWidth >= 720f )
-    		mTitle.setTextSize( TypedValue.COMPLEX_UNIT_SP, 34f );
+    		titleTextView.setTextSize( TypedValue.COMPLEX_UNIT_SP, 34f );
     	else if( m_dpWidth >= 600f )
-    		mTitle.setTextSize( TypedValue.COMPLEX_UNIT_SP, 26f );        
+    		titleTextView.setTextSize( TypedValue.COMPLEX_UNIT_SP, 26f );        
     }
 	
 	
@@ -653,9 +653,9 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 		// set images
 		m_TypedArray = getResources().obtainTypedArray( R.array.drawer_images_array );
         final int length = m_TypedArray.length();
-        m_PlanetImages= new int[length];
+        m_DrawerImages= new int[length];
         for( int i = 0; i < length; i++ )  
-        	m_PlanetImages[ i ] = m_TypedArray.getResourceId( i, 0 );  
+        	m_DrawerImages[ i ] = m_TypedArray.getResourceId( i, 0 );  
         // The TypedArray is recycled here, so m_TypedArray must not be read again after this loop.
         m_TypedArray.recycle();
         
@@ -663,7 +663,7 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
         /*
          * Traverse the number of source items
          */
-        for( int i = 0; i < m_PlanetTitles.length; i++ )
+        for( int i = 0; i < m_DrawerTitles.length; i++ )
 		{
             // Create the HashMap for use
             Map< String, Object > hashMap = new HashMap< String, Object >();
@@ -671,8 +671,8 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
             // The image id is stored as a String so that SimpleAdapter parses it and binds it to
             // the ImageView as a resource id. The images array must have at least as many entries
             // as the titles array, or this index throws.
-            hashMap.put( fieldsString[0], Integer.toString( m_PlanetImages[ i ] ) );
-            hashMap.put( fieldsString[1], m_PlanetTitles[ i ] );
+            hashMap.put( fieldsString[0], Integer.toString( m_DrawerImages[ i ] ) );
+            hashMap.put( fieldsString[1], m_DrawerTitles[ i ] );
             if( (i == POSITION_SHOPPING_CART_FRAGMENT ) )
             {
             	// The badge shows 1 to 99 as the number and anything above as "99+". With a count
@@ -886,10 +886,10 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 				@Override
 				public void onClick( View v ) 
 				{
-					Intent intent1 = new Intent ( getApplicationContext(), MemberActivity.class );
-					intent1.putExtra( "BUNDLE_M_FROM_WHERE", 
+					Intent intent = new Intent ( getApplicationContext(), MemberActivity.class );
+					intent.putExtra( "BUNDLE_M_FROM_WHERE", 
 							          MemberActivity.MEMBER_ACTIVITY_LOAD_PATH.GO_TO_REGISTER_PAGE.toString() );
-					startActivityForResult( intent1, 41 );
+					startActivityForResult( intent, 41 );
 					m_NeedLogin_Dialog.dismiss();							
 				}
 			} );
@@ -1005,15 +1005,15 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 			case 11:
 				// Code 11 opens photo size selection with PRINT_WAY 56 and waits for result 103.
 				// Code 22 opens MemberActivity on the where-to-use page.
-				Intent intent_111 = new Intent ( this, PhotoSizeSourceActivity.class );
-				intent_111.putExtra( "PRINT_WAY", 56 );
-				startActivityForResult( intent_111, 103 );
+				Intent photoSizeSourceIntent = new Intent ( this, PhotoSizeSourceActivity.class );
+				photoSizeSourceIntent.putExtra( "PRINT_WAY", 56 );
+				startActivityForResult( photoSizeSourceIntent, 103 );
 				break;
 				
 			case 22:			
-				Intent intent_333 = new Intent ( this, MemberActivity.class );
-				intent_333.putExtra( "BUNDLE_M_FROM_WHERE", MemberActivity.MEMBER_ACTIVITY_LOAD_PATH.GO_TO_WHERE_TO_USE.toString() );
-				startActivity( intent_333 );
+				Intent memberIntent = new Intent ( this, MemberActivity.class );
+				memberIntent.putExtra( "BUNDLE_M_FROM_WHERE", MemberActivity.MEMBER_ACTIVITY_LOAD_PATH.GO_TO_WHERE_TO_USE.toString() );
+				startActivity( memberIntent );
 				break;
 			
 			default:

@@ -530,8 +530,8 @@ public class ShoppingCartFragment extends Fragment
                     int iIsWhiteBorder = (int) item.get("isWhiteBorder");
 
                     int photoType = m_UtilityValueConvert.ConvertTypeGlobalValueToJumpRequestCode(type);
-                    int temp_texture = m_UtilityValueConvert.ConvertTextureStringToGlobalValue(texture);
-                    boolean temp_iswhiteborder = m_UtilityValueConvert.ConvertIsWhiteBorderIntToGlobalValue(iIsWhiteBorder);
+                    int iTexture = m_UtilityValueConvert.ConvertTextureStringToGlobalValue(texture);
+                    boolean bIsWhiteBorder = m_UtilityValueConvert.ConvertIsWhiteBorderIntToGlobalValue(iIsWhiteBorder);
 
                     Intent intent = new Intent(getActivity(), PhotoSizeSourceActivity.class);
                     intent.putExtra("PHOTO_TYPE", photoType);
@@ -543,8 +543,8 @@ public class ShoppingCartFragment extends Fragment
                     bundle.putString("size", size);
                     bundle.putString("source", source);
                     bundle.putString("displayMode", displayMode);
-                    bundle.putInt("texture", temp_texture);
-                    bundle.putBoolean("isWhiteBorder", temp_iswhiteborder);
+                    bundle.putInt("texture", iTexture);
+                    bundle.putBoolean("isWhiteBorder", bIsWhiteBorder);
 
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 121);
