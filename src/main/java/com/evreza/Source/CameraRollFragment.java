@@ -401,9 +401,7 @@ public class CameraRollFragment extends Fragment {
 		{
 			if( m_MyGlobal.m_copies.get(i).intValue() == 0 )
 			{
-				String strtemp = "Delete " + m_MyGlobal.m_imageIds.get(i);
-				
-				LOG.i("SetNoStatus", strtemp);
+				LOG.i("SetNoStatus", "Delete " + m_MyGlobal.m_imageIds.get(i));
 				m_MyGlobal.remove(i);
 			}
 		}

@@ -24,7 +24,6 @@ import com.evreza.hitikiosk.R;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
@@ -76,9 +75,7 @@ public class GalleryFragment extends Fragment {
         // A recreated view fetches the album again, so the URLs of the earlier view go first
         list_strPhotoURL.clear();
 
-        View m_HorizontalListView;
-        m_HorizontalListView = view.findViewById(R.id.m_BorderHorizontalListView);
-        m_HorizontalListView.setVisibility(View.GONE);
+        view.findViewById(R.id.m_BorderHorizontalListView).setVisibility(View.GONE);
 
         AccessToken.getCurrentAccessToken().getToken();
         new GraphRequest(AccessToken.getCurrentAccessToken(), "/"+strAlbumID+"/photos", params, HttpMethod.GET, new GraphRequest.Callback() {
@@ -217,7 +214,6 @@ public class GalleryFragment extends Fragment {
             List<String> list = params[0];
             try{
                 for(int i = 0; i<list.size(); i++) {
-                    HashMap<String, Bitmap> maps = new HashMap<String, Bitmap>();
                     String strUrl = list.get(i);
 
                     Bitmap bitmap;

@@ -1123,9 +1123,7 @@ public class PhotoSizeSourceActivity extends Activity {
         {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(update_url);
-            
-            intent.setData(content_url);
+            intent.setData(Uri.parse(update_url));
             startActivity(intent);
         } catch (Exception e)
         {

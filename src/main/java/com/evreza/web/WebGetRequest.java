@@ -23,8 +23,7 @@ public class WebGetRequest
 	}
 
 	public String GetCountryLocation(){
-		String Url="http://ipinfo.io/?callback";//jsonobject country
-		return GetCountryRequest(Url);
+		return GetCountryRequest("http://ipinfo.io/?callback");//jsonobject country
 	}
 
 	/**

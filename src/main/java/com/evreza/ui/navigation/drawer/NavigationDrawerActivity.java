@@ -686,14 +686,12 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
             arrayList.add( hashMap );
 		}
 		
-		NavigateSimpleAdapter simAdapter = new NavigateSimpleAdapter(	this,
+		return new NavigateSimpleAdapter(	this,
 																		arrayList,
 																		R.layout.drawer_list_item,
 																		fieldsString,
 																		fieldsID								
 																	 );
-		
-		return simAdapter;
 	}
 	
 	
@@ -756,9 +754,7 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 		@Override
 		public View getView( int position, View convertView, ViewGroup parent )
 	    {			
-			View view = super.getView( position, convertView, parent );
-
-			return view;
+			return super.getView( position, convertView, parent );
 	    }		
 	}
 
@@ -1032,7 +1028,6 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 			case 11:
 			case 22:
 			{
-				final int SETTING_INTENT_REQUEST_CODE = requestCode;
 				boolean isOpen = false;
 				// Only RESULT_OK counts as the setting being on. Any other result, including a
 				// cancel, passes false.
@@ -1041,7 +1036,7 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 				} else {
 					isOpen = false;
 				}
-				onLocationSettingOpen( SETTING_INTENT_REQUEST_CODE, isOpen );
+				onLocationSettingOpen( requestCode, isOpen );
 				break;
 			}
 			// The photo flow started by onLocationSettingOpen answers 60 (cart) or 61 (home)

@@ -359,9 +359,7 @@ public class ShoppingCartFragment extends Fragment
     {
         LOG.d("setTitleNumber()");
 
-        String number = null;
-        number = getResources().getString(R.string.number_of_print_item, m_DbItemArrayList.size());
-        m_TopNumber_TextView.setText(number);
+        m_TopNumber_TextView.setText(getResources().getString(R.string.number_of_print_item, m_DbItemArrayList.size()));
     }
 
     private void setTitleDate()
@@ -369,8 +367,6 @@ public class ShoppingCartFragment extends Fragment
         LOG.d("setTitleDate()");
 
         if(m_OldestDate!=null) {
-
-            String date = null;
 
             // The stored createdDate string must be in a form Date(String) can parse, otherwise
             // this throws IllegalArgumentException.
@@ -385,8 +381,7 @@ public class ShoppingCartFragment extends Fragment
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
             String str_date = sdf.format(e_date);
 
-            date = getResources().getString(R.string.complete_payment_before_day, str_date);
-            m_TopDate_TextView.setText(date);
+            m_TopDate_TextView.setText(getResources().getString(R.string.complete_payment_before_day, str_date));
         }else{
             // INVISIBLE keeps the header layout spacing while hiding the date.
             m_TopDate_TextView.setVisibility(View.INVISIBLE);
@@ -604,7 +599,6 @@ public class ShoppingCartFragment extends Fragment
         }
         
         private String getIDPhotoThumbnail(ViewHolder holder, long lRowId) {
-        	String path = "";
         	LOG.d("getIDPhotoThumbnail()");
 			// For example, row 7 gives <external files dir>/temp7/LIKODA_ID_THUMBNAIL.jpeg.
 			// getExternalFilesDir returns null when shared storage is unavailable, which throws
@@ -612,9 +606,7 @@ public class ShoppingCartFragment extends Fragment
 			String folderPath = getActivity().getExternalFilesDir(null).getAbsolutePath() + "/temp" + lRowId;
 			String filePath = folderPath + "/LIKODA_ID_THUMBNAIL.jpeg";
 			
-			path = filePath;
-			
-			return path;
+			return filePath;
 		}
         
 		private String getGeneralPhotoThumbnail(ViewHolder holder, long lRowId, boolean isWhiteBorder, 
@@ -639,7 +631,7 @@ public class ShoppingCartFragment extends Fragment
             }
             else
             {
-            	thumbnailPath	= (String) m_GlobalImageEditInfo.getImagePath().get(0);  
+            	thumbnailPath	= m_GlobalImageEditInfo.getImagePath().get(0);  
             }
 			
 			return thumbnailPath;
