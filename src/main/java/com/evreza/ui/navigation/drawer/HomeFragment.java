@@ -2,6 +2,7 @@ package com.evreza.ui.navigation.drawer;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -345,8 +346,7 @@ public class HomeFragment extends Fragment
 	{
 		LOG.d( "checkInitialAlertDialog()" );
 		
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences InitialDialogPrefs = getActivity().getSharedPreferences( "PREF_INITIAL_DIALOG", 0 );
+		SharedPreferences InitialDialogPrefs = getActivity().getSharedPreferences( "PREF_INITIAL_DIALOG", Context.MODE_PRIVATE );
 		// Defaults to true, so the dialog appears on every start until OK writes false.
 		boolean IsInitial = InitialDialogPrefs.getBoolean( "KEY_ISINITIAL", true );
 		
@@ -370,7 +370,7 @@ public class HomeFragment extends Fragment
 	{
 		LOG.d( "checkIsByChannel()" );
 		
-		SharedPreferences IsByChannelPrefs = getActivity().getSharedPreferences( "PREF_CHANNEL", 0 );
+		SharedPreferences IsByChannelPrefs = getActivity().getSharedPreferences( "PREF_CHANNEL", Context.MODE_PRIVATE );
 		boolean IsByChannel1 = IsByChannelPrefs.getBoolean( "KEY_IS_BY_CHANNEL_1", false );
 		boolean IsJumpGeneralPhoto = IsByChannelPrefs.getBoolean( "KEY_IS_JUMP_GENERAL_PHOTO", false );
 		
@@ -394,7 +394,7 @@ public class HomeFragment extends Fragment
 	{
 		LOG.d( "setNotShowInitialDialog()" );
 		
-		SharedPreferences InitialDialogPrefs = getActivity().getSharedPreferences( "PREF_INITIAL_DIALOG", 0 );
+		SharedPreferences InitialDialogPrefs = getActivity().getSharedPreferences( "PREF_INITIAL_DIALOG", Context.MODE_PRIVATE );
 		SharedPreferences.Editor InitialDialogEditor = InitialDialogPrefs.edit();
 		// Wipes all keys in PREF_INITIAL_DIALOG, leaving only KEY_ISINITIAL set to false.
 		InitialDialogEditor.clear();

@@ -838,11 +838,11 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
     	{
 	        // 60 selects the shopping cart page and 61 the home page. Any other value is ignored.
 	        case 60:
-	        	selectItem( 3 );
+	        	selectItem( POSITION_SHOPPING_CART_FRAGMENT );
 	            break;
 	    	
 	        case 61:
-	        	selectItem( 0 );
+	        	selectItem( POSITION_HOME_FRAGMENT );
 	            break;
     	}    	
     } 
@@ -998,7 +998,7 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 
 		switch ( requestCode )
 		{
-			case 11:
+			case KioskPrintFragment.startKiosk:
 				// Code 11 opens photo size selection with PRINT_WAY 56 and waits for result 103.
 				// Code 22 opens MemberActivity on the where-to-use page.
 				Intent photoSizeSourceIntent = new Intent ( this, PhotoSizeSourceActivity.class );
@@ -1006,7 +1006,7 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 				startActivityForResult( photoSizeSourceIntent, 103 );
 				break;
 				
-			case 22:			
+			case KioskPrintFragment.findKiosk:			
 				Intent memberIntent = new Intent ( this, MemberActivity.class );
 				memberIntent.putExtra( "BUNDLE_M_FROM_WHERE", MemberActivity.MEMBER_ACTIVITY_LOAD_PATH.GO_TO_WHERE_TO_USE.toString() );
 				startActivity( memberIntent );
@@ -1025,8 +1025,8 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 	{			
 		switch ( requestCode )
 		{
-			case 11:
-			case 22:
+			case KioskPrintFragment.startKiosk:
+			case KioskPrintFragment.findKiosk:
 			{
 				boolean isOpen = false;
 				// Only RESULT_OK counts as the setting being on. Any other result, including a
@@ -1057,19 +1057,19 @@ public class NavigationDrawerActivity extends FragmentActivity implements ILocat
 
 		switch ( requestCode )
 		{
-			case 11:
+			case KioskPrintFragment.startKiosk:
 		   {
 			   // Only the first grant result is checked. The setting check then reports back
 			   // through onLocationSettingOpen on this activity.
 			   if ( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
-				   LocationSetting.settingCheck( this, 11, this );
+				   LocationSetting.settingCheck( this, KioskPrintFragment.startKiosk, this );
 			   }
 			   break;
 		   }
-			case 22:
+			case KioskPrintFragment.findKiosk:
 			{
 				if ( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
-					LocationSetting.settingCheck( this, 22, this );
+					LocationSetting.settingCheck( this, KioskPrintFragment.findKiosk, this );
 				}
 				break;
 			}

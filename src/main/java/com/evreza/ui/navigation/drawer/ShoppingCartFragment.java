@@ -232,7 +232,7 @@ public class ShoppingCartFragment extends Fragment
 						queryShoppingCartDB();
 						m_NavigationDrawerActivity.updateUIShoppintCartItemsCount(m_DbItemArrayList.size());
 						m_NavigationDrawerActivity.setOrderType(132);
-						m_NavigationDrawerActivity.setSelectItem(2);
+						m_NavigationDrawerActivity.setSelectItem(NavigationDrawerActivity.POSITION_ORDER_TRACKING_FRAGMENT);
 						
 					}
 					else if (iOrderType == 133)
@@ -240,7 +240,7 @@ public class ShoppingCartFragment extends Fragment
 						queryShoppingCartDB();
 						m_NavigationDrawerActivity.updateUIShoppintCartItemsCount(m_DbItemArrayList.size());
 						m_NavigationDrawerActivity.setOrderType(133);
-						m_NavigationDrawerActivity.setSelectItem(2);
+						m_NavigationDrawerActivity.setSelectItem(NavigationDrawerActivity.POSITION_ORDER_TRACKING_FRAGMENT);
 					}
 					break;
 				}
@@ -390,7 +390,7 @@ public class ShoppingCartFragment extends Fragment
 
     private void onAddPrintItemClick(){
         LOG.d("onAddPrintItemClick()");
-        m_NavigationDrawerActivity.setSelectItem(0);
+        m_NavigationDrawerActivity.setSelectItem(NavigationDrawerActivity.POSITION_HOME_FRAGMENT);
     }
 
     private void onCheckoutClick(){
