@@ -53,7 +53,7 @@ public class PhotoAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_grid_test, null);
 
             holder = new PhotoViewHolder();
-            holder.m_imgView = (ImageView) convertView.findViewById(com.facebook.R.id.image);
+            holder.m_imgView = (ImageView) convertView.findViewById(R.id.image);
 
             convertView.setTag(holder);
         }

@@ -91,7 +91,7 @@ public class FacebookFragmentTest
 
 		// A photo cell shows the photo, as a 96 px square.
 		ImageIO.write( new BufferedImage( 50, 30, BufferedImage.TYPE_INT_RGB ), "png", new File( m_Dir.getRoot(), "Trip/p000.jpg" ) );
-		ImageView cell = (ImageView) grid.getAdapter().getView( 0, null, grid ).findViewById( com.facebook.R.id.image );
+		ImageView cell = (ImageView) grid.getAdapter().getView( 0, null, grid ).findViewById( R.id.image );
 		for( int i = 0; i < 500 && !( cell.getDrawable() instanceof BitmapDrawable && cell.getDrawable().getIntrinsicWidth() == 96 ); i++ )
 		{
 			Thread.sleep( 10 );
